@@ -665,12 +665,15 @@ public class TENCENTSDK {
 	public void loginCustom(String customData) {
 		switch (customData) {
 		case "1":
+			isLogining = true;
 			YSDKApi.login(ePlatform.QQ);
 			break;
 		case "2":
+			isLogining = true;
 			YSDKApi.login(ePlatform.WX);
 			break;
 		case "3":
+			isLogining = true;
 			YSDKApi.login(ePlatform.Guest);
 			break;
 		default:

@@ -1,0 +1,7 @@
+package com.evletix.mzsdk.utils;
+
+public class Arrays {
+    public static boolean contain(String[] array, String value) {
+        return java.util.Arrays.asList(array).contains(value);
+    }
+}

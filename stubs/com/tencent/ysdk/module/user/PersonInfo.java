@@ -1,0 +1,15 @@
+// Stand-in for Tencent's YSDK (see README.md): only what the adapter calls.
+package com.tencent.ysdk.module.user;
+
+public class PersonInfo {
+    public String nickName;
+    public String openId;
+    public String userId;
+    public String gender;
+    public String pictureSmall;
+    public String pictureMiddle;
+    public String pictureLarge;
+    public String province;
+    public String city;
+    public String country;
+}
