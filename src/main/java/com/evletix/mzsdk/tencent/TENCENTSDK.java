@@ -211,12 +211,12 @@ public class TENCENTSDK {
 						switch (ret.flag) {
 
 						case 0:
-							letUserLogin();
 							isLogin = true;
 							userInfo = ret;
+							letUserLogin();
 							if (!isLogining) {
 								Log.d(TAG, "自动登录...");
-							} else {
+							} else if (isLogin) {
 								MZSDK.getInstance().onLoginSuccess(
 										encodeLoginResult(ret.open_id,
 												ret.getAccessToken(),
@@ -290,7 +290,7 @@ public class TENCENTSDK {
 								"OnCrashExtMessageNotify called"));
 						Date nowTime = new Date();
 						SimpleDateFormat t = new SimpleDateFormat(
-								"yyyy-MM-dd hh:mm:ss");
+								"yyyy-MM-dd HH:mm:ss");
 						return "new Upload extra crashing message for bugly on "
 								+ t.format(nowTime);
 					}
@@ -555,22 +555,27 @@ public class TENCENTSDK {
 						result.setExtension(pData.getExtension());
 
 						// report the paid order back to the server
+						final String orderNo = pData.getOrderID();
 						new Thread(new Runnable() {
 
 							@Override
 							public void run() {
 								Map<String, String> params = new HashMap<String, String>(
 										2);
-								params.put("orderno", pData.getOrderID());
+								params.put("orderno", orderNo);
 								params.put("status", "1");
 								String resultRpt = MZHttpUtils.httpGet(
-										"http://sdk.example/yyborder/rpt",
+										"https://sdk.example/yyborder/rpt",
 										params);
 								Log.d(TAG, resultRpt);
 							}
 						}).start();
 					}
 					MZSDK.getInstance().onPaySuccess(result);
+					break;
+				case 1:
+					MZSDK.getInstance().onPayFail(11,
+							"支付取消" + ret.toString());
 					break;
 				case 2:
 					MZSDK.getInstance().onPayFail(11,
@@ -589,6 +594,8 @@ public class TENCENTSDK {
 							"支付失败，参数错误" + ret.toString());
 					break;
 				case 4001:
+					MZSDK.getInstance().onPayFail(11,
+							"支付取消" + ret.toString());
 					break;
 				default:
 					MZSDK.getInstance().onPayFail(11,

@@ -12,13 +12,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evletix.mzsdk.*;
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.pay.PayRet;
 import com.tencent.ysdk.module.user.*;
 
-import java.net.InetSocketAddress;
+import java.io.IOException;
+import java.net.*;
 import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.concurrent.*;
@@ -260,32 +260,23 @@ public class TENCENTSDKTest {
     @Test
     public void paidOrderReachesTheGameAndIsReported() throws Exception {
         BlockingQueue<String> reports = new ArrayBlockingQueue<>(1);
-        HttpServer orderServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        orderServer.createContext("/", exchange -> {
-            reports.add(exchange.getRequestURI().toString());
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
+        // The order server isn't here: its https requests are caught as they open.
+        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+            protected URLConnection openConnection(URL url) throws IOException {
+                reports.add(url.toString());
+                throw new IOException("no order server here");
+            }
         });
-        orderServer.start();
-        // The order server's host is fixed in the code: a proxy on this machine answers for it.
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "" + orderServer.getAddress().getPort());
-        try {
-            user.loginCustom("1");
-            pay("1", 60);
-            YSDKApi.payListener.OnPayNotify(new PayRet());
-            assertEquals("paySuccess", events.get(2));
-            assertEquals("gem60", payResult.getProductID());
-            assertEquals("60 gems", payResult.getProductName());
-            assertEquals("ext-1", payResult.getExtension());
-            String report = reports.poll(10, TimeUnit.SECONDS);
-            assertTrue(report, report.matches("http://sdk\\.example/yyborder/rpt\\?"
-                    + "(orderno=order-1&status=1|status=1&orderno=order-1)"));
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            orderServer.stop(0);
-        }
+        user.loginCustom("1");
+        pay("1", 60);
+        YSDKApi.payListener.OnPayNotify(new PayRet());
+        assertEquals("paySuccess", events.get(2));
+        assertEquals("gem60", payResult.getProductID());
+        assertEquals("60 gems", payResult.getProductName());
+        assertEquals("ext-1", payResult.getExtension());
+        String report = reports.poll(10, TimeUnit.SECONDS);
+        assertTrue(report, report.matches("https://sdk\\.example/yyborder/rpt\\?"
+                + "(orderno=order-1&status=1|status=1&orderno=order-1)"));
     }
 
     @Test
@@ -297,15 +288,19 @@ public class TENCENTSDKTest {
         ret.payState = 2;
         YSDKApi.payListener.OnPayNotify(ret);
         assertTrue(events.get(0).startsWith("payFail 11 支付异常"));
+        ret.payState = 1;
+        YSDKApi.payListener.OnPayNotify(ret);
         ret.ret = 1;
         ret.flag = 4002;
         YSDKApi.payListener.OnPayNotify(ret);
-        assertTrue(events.get(1).startsWith("payFail 11 支付失败，参数错误"));
+        assertTrue(events.get(2).startsWith("payFail 11 支付失败，参数错误"));
         ret.flag = 4001;
         YSDKApi.payListener.OnPayNotify(ret);
         ret.flag = 3100;
         YSDKApi.payListener.OnPayNotify(ret);
-        assertEquals(2, events.size());
+        assertTrue(events.get(1).startsWith("payFail 11 支付取消"));
+        assertTrue(events.get(3).startsWith("payFail 11 支付取消"));
+        assertEquals(4, events.size());
         user.login();
         assertChooserShown();
     }
