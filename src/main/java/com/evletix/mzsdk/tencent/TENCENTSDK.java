@@ -56,7 +56,7 @@ public class TENCENTSDK {
 	private PayParams pData;
 	private AlertDialog dialog;
 	private boolean isLogining = false;
-	private String appkey;
+	private String midasAppKey;
 
 	private TENCENTSDK() {
 	}
@@ -111,7 +111,7 @@ public class TENCENTSDK {
 
 	private void parseSDKParams(SDKParams params) {
 		this.payType = params.getInt("payType");
-		this.appkey = params.getString("MIDASAPPKEY");
+		this.midasAppKey = params.getString("MIDASAPPKEY");
 		Log.d(TAG, "parseSDKParams...payType=" + this.payType);
 	}
 
@@ -655,7 +655,7 @@ public class TENCENTSDK {
 					String ysdkExt = data.getOrderID();
 					String midasExt = data.getOrderID();
 					Log.d(TAG, "Aext=" + midasExt);
-					YSDKApi.buyGoods(zoneId, item, appkey, appResData,
+					YSDKApi.buyGoods(zoneId, item, midasAppKey, appResData,
 							midasExt, ysdkExt, payListener);
 
 				}
