@@ -40,7 +40,6 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -286,8 +285,7 @@ public class TENCENTSDK {
 				YSDKApi.setBuglyListener(new BuglyListener() {
 					@Override
 					public String OnCrashExtMessageNotify() {
-						Log.d(TAG, String.format(Locale.CHINA,
-								"OnCrashExtMessageNotify called"));
+						Log.d(TAG, "OnCrashExtMessageNotify called");
 						Date nowTime = new Date();
 						SimpleDateFormat t = new SimpleDateFormat(
 								"yyyy-MM-dd HH:mm:ss");
