@@ -469,10 +469,10 @@ public class TENCENTSDK {
 			LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			View separateLine = new View(getContext());
-			separateLine.setBackgroundColor(Color.parseColor("#000000"));
+			separateLine.setBackgroundColor(Color.BLACK);
 
 			View separateLine1 = new View(getContext());
-			separateLine1.setBackgroundColor(Color.parseColor("#000000"));
+			separateLine1.setBackgroundColor(Color.BLACK);
 			view.addView(createText(1), textParams);
 			view.addView(separateLine, separateParams);
 			view.addView(createText(2), textParams);
