@@ -184,7 +184,7 @@ public class TENCENTSDK {
 							String pictureLargeText = "picture_large: "
 									+ personInfo.pictureLarge + "\n";
 
-							String proviceText = "provice: "
+							String provinceText = "provice: "
 									+ personInfo.province + "\n";
 							String cityText = "city: " + personInfo.city + "\n";
 							String countryText = "country: "
@@ -194,7 +194,7 @@ public class TENCENTSDK {
 									+ nickNameText + openIdText + userIdText
 									+ genderText + pictureSmallText
 									+ pictureMiddleText + pictureLargeText
-									+ proviceText + cityText + countryText);
+									+ provinceText + cityText + countryText);
 						} else {
 							result += "relationRet.persons is bad";
 						}
